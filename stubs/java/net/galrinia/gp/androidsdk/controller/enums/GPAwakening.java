@@ -1,0 +1,5 @@
+// Stand-in for the game platform's Android SDK (net.galrinia.gp.androidsdk, in no registry): only what AppActivity uses.
+package net.galrinia.gp.androidsdk.controller.enums;
+
+public enum GPAwakening {
+}

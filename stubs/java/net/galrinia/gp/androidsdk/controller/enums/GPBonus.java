@@ -1,0 +1,6 @@
+// Stand-in for the game platform's Android SDK (net.galrinia.gp.androidsdk, in no registry): only what AppActivity uses.
+package net.galrinia.gp.androidsdk.controller.enums;
+
+public enum GPBonus {
+    NONE, BIG, REG, ART
+}
