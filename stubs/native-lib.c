@@ -8,7 +8,6 @@
 #include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
-#include <string.h>
 
 #define CALLGAME_SYS_SUSPEND 0
 #define CALLAPP_ONSIMULATORREADIED 0
