@@ -1038,6 +1038,8 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
             int size = compresser.deflate(buffer);
             bos.write(buffer, 0, size);
         }
+        // end() frees the native zlib memory, as in ZipGameDataSet.
+        compresser.end();
         gameDataArray = bos.toByteArray();
         try {
             bos.close();
