@@ -744,7 +744,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
                         bonus = GPBonus.REG;
                         break;
                     case 3:
-                        bonus = bonus.ART;
+                        bonus = GPBonus.ART;
                         break;
                 }
                 activity.getController().onMachineBonusDecision(bonus, gpAppData);
@@ -764,7 +764,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
                         bonus = GPBonus.REG;
                         break;
                     case 3:
-                        bonus = bonus.ART;
+                        bonus = GPBonus.ART;
                         break;
                 }
                 no = no & 0xFF;
@@ -785,7 +785,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
                         bonus = GPBonus.REG;
                         break;
                     case 3:
-                        bonus = bonus.ART;
+                        bonus = GPBonus.ART;
                         break;
                 }
                 activity.getController().onMachineBonusEnd(bonus, gpAppData);
