@@ -644,12 +644,12 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
     @Override
     public boolean isGPPlaying() {
         // Only a reply of exactly 1 counts as true. Any other value is false.
-        return callGameInt( CALLGAME_GP_ISPLAYING,0 ) == 1? true: false;
+        return callGameInt( CALLGAME_GP_ISPLAYING,0 ) == 1;
     }
 
     @Override
     public boolean isGPReelMove() {
-        return callGameInt( CALLGAME_GP_ISREELMOVE,0 ) == 1? true: false;
+        return callGameInt( CALLGAME_GP_ISREELMOVE,0 ) == 1;
     }
 
     @Override
@@ -677,7 +677,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
 
     @Override
     public boolean isGPBonusItemFlag() {
-        return callGameInt( CALLGAME_GP_BONUSITEMFLAG, 0 ) == 1? true:false;
+        return callGameInt( CALLGAME_GP_BONUSITEMFLAG, 0 ) == 1;
     }
 
 
@@ -714,7 +714,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
                 ret = activity.getController().onMachineBet(no)? 1: 0;
                 break;
             case CALLAPP_ONMACHINEREELSTART: {
-                boolean isReplay = (no == 1) ? true : false;
+                boolean isReplay = no == 1;
                 activity.getController().onMachineReelStart(isReplay, gpAppData);
                 // A collection is requested at every reel start.
                 System.gc();
@@ -726,7 +726,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
                 // example, no = 0x0103 gives a leftCount of 3 and isCarry of true. Any second-byte
                 // value other than 1 counts as false.
                 int leftCount = no & 0xFF;
-                boolean isCarry = (((no >> 8) & 0xFF) == 1) ? true : false;
+                boolean isCarry = ((no >> 8) & 0xFF) == 1;
                 ret = activity.getController().onMachineReelStop(leftCount, isCarry, gpAppData) ? 1 : 0;
                 break;
             }
@@ -845,7 +845,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
                 }
                 break;
             case CALLAPP_GP_ISPOPUPVISIBLE:
-                if (activity.getController().isPopupVisible() == true) {
+                if (activity.getController().isPopupVisible()) {
                     ret = 1;
                 } else {
                     ret = 0;
