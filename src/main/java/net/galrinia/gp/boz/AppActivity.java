@@ -485,7 +485,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
 
     @Override
     public void onGPEndAutoPlay() {
-        callGameInt( CALLGAME_GP_ENDAUTOPLAY, 0 );
+        callGameInt( CALLGAME_GP_ENDAUTOPLAY, IGNORE_VALUE );
     }
 
     @Override
@@ -503,7 +503,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
     @Override
     public void onGPEndBonusCut() {
         // BonusCut推奨の停止開始表示を非表示にする
-        callGameInt( CALLGAME_GP_ENDBONUSCUT, 0 );
+        callGameInt( CALLGAME_GP_ENDBONUSCUT, IGNORE_VALUE );
     }
 
     @Override
@@ -644,12 +644,12 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
     @Override
     public boolean isGPPlaying() {
         // Only a reply of exactly 1 counts as true. Any other value is false.
-        return callGameInt( CALLGAME_GP_ISPLAYING,0 ) == 1;
+        return callGameInt( CALLGAME_GP_ISPLAYING, IGNORE_VALUE ) == 1;
     }
 
     @Override
     public boolean isGPReelMove() {
-        return callGameInt( CALLGAME_GP_ISREELMOVE,0 ) == 1;
+        return callGameInt( CALLGAME_GP_ISREELMOVE, IGNORE_VALUE ) == 1;
     }
 
     @Override
@@ -657,7 +657,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
         // Gameより取得
         GPBonus bonusType = GPBonus.NONE;
         // Any reply outside 0..3 is reported as NONE.
-        switch( callGameInt( CALLGAME_GP_BONUSSTATE,0 ) ){
+        switch( callGameInt( CALLGAME_GP_BONUSSTATE, IGNORE_VALUE ) ){
             case 0: bonusType = GPBonus.NONE; break;
             case 1: bonusType = GPBonus.BIG; break;
             case 2: bonusType = GPBonus.REG; break;
@@ -669,7 +669,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
     @Override
     public boolean isGPBonusDecision() {
         boolean flag = false;
-        if( callGameInt( CALLGAME_GP_BONUSDECISION,0 ) == 1 ){
+        if( callGameInt( CALLGAME_GP_BONUSDECISION, IGNORE_VALUE ) == 1 ){
             flag = true;
         }
         return flag;
@@ -677,7 +677,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
 
     @Override
     public boolean isGPBonusItemFlag() {
-        return callGameInt( CALLGAME_GP_BONUSITEMFLAG, 0 ) == 1;
+        return callGameInt( CALLGAME_GP_BONUSITEMFLAG, IGNORE_VALUE ) == 1;
     }
 
 
@@ -690,7 +690,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
     @Override
     public boolean isQuickMove() {
         boolean flag = false;
-        if( callGameInt( CALLGAME_GP_QUICKMOVE, 0 ) == 1 ){
+        if( callGameInt( CALLGAME_GP_QUICKMOVE, IGNORE_VALUE ) == 1 ){
             flag = true;
         }
         return flag;
