@@ -214,9 +214,9 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
 
 
         //ディレクトリの取得
-        File geloDir = context.getExternalFilesDir(null);
+        File filesDir = context.getExternalFilesDir(null);
         Log.d("ORG_JAV", "AppActivity::getExternalFilesDir() = "+context.getExternalFilesDir(null).getPath() );
-        File file = new File(geloDir, "testFile");
+        File file = new File(filesDir, "testFile");
 
         FileOutputStream stream = null;
         try {
@@ -900,14 +900,14 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
             // This creates the same log directory path that CALLAPP_GP_DEDAMA_GETFILEPATH returns
             // in callAppString.
             case CALLAPP_GP_DEDAMA_CREATEDIR:
-                String str = "log_dedama";
-                String strDir2 = Environment.getExternalStorageDirectory().getPath() +
+                String logDirName = "log_dedama";
+                String logDirPath = Environment.getExternalStorageDirectory().getPath() +
                         "/Android/data/" + activity.getPackageName() +
-                        "/files/"+str;
-                File geloDir =  new File( strDir2 );
+                        "/files/"+logDirName;
+                File logDir =  new File( logDirPath );
 
-                if (!geloDir.exists()) {
-                    geloDir.mkdirs();
+                if (!logDir.exists()) {
+                    logDir.mkdirs();
                 }
                 break;
 
@@ -923,7 +923,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
     // ＜ CALLAPP_GP_SAVEDATA_ ＞　セーブ系
     static public String callAppString( int type, byte[] data, int type2 ){
 
-        String jsonUp = "";
+        String path = "";
         switch( type ) {
             case CALLAPP_GP_SAVEDATA_LOCAL:
                 activity.getController().setLocalSaveData(data);
@@ -945,21 +945,21 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
                 break;
 
             case CALLAPP_GET_PAD_IT_PATH:
-                jsonUp = activity.getController().getSelectResourcePath("asset00IT");
+                path = activity.getController().getSelectResourcePath("asset00IT");
                 // A trailing separator is added so native code can append file names directly.
-                jsonUp = jsonUp + '/';
+                path = path + '/';
                 break;
             case CALLAPP_GET_PAD_FF_PATH:
-                jsonUp = activity.getController().getSelectResourcePath("asset01FF");
-                jsonUp = jsonUp + '/';
+                path = activity.getController().getSelectResourcePath("asset01FF");
+                path = path + '/';
                 break;
             case CALLAPP_GET_PAD_OD_PATH:
-                jsonUp = activity.getController().getSelectResourcePath("asset02OD");
-                jsonUp = jsonUp + '/';
+                path = activity.getController().getSelectResourcePath("asset02OD");
+                path = path + '/';
                 break;
             case CALLAPP_GET_PAD_03_PATH:
-                jsonUp = activity.getController().getSelectResourcePath("asset03");
-                jsonUp = jsonUp + '/';
+                path = activity.getController().getSelectResourcePath("asset03");
+                path = path + '/';
                 break;
         }
 
@@ -967,7 +967,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
         // switch returns an empty string.
         switch (type) {
             case CALLAPP_GP_DEDAMA_GETFILEPATH:
-                jsonUp = Environment.getExternalStorageDirectory().getPath() +
+                path = Environment.getExternalStorageDirectory().getPath() +
                         "/Android/data/" + activity.getPackageName() + "/files/"+"log_dedama";
                 break;
 
@@ -975,7 +975,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
                 break;
         }
 
-        return jsonUp;
+        return path;
 
     }
 
