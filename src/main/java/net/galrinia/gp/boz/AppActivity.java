@@ -437,10 +437,9 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
         Log.d("ORG_JAV", "※ CALL onGPStartAppData( startAppData:" + startAppData +" )" );
         Log.d("ORG_JAV", "※( noData:" + noData +" )" );
 
-        int v3 = (isNewSeat) ? 1:0;
         // The seat flag is sent before the data load, so native code knows the seat state when the
         // saved data arrives.
-        callGameInt(CALLGAME_GP_ISNEWSEAT, v3 );
+        callGameInt(CALLGAME_GP_ISNEWSEAT, isNewSeat ? 1 : 0 );
 
         if( !noData ) {
             // Server data arrives as compressed hex text, and ZipGameDataSet turns it back into
@@ -683,8 +682,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
 
     @Override
     public String onGPChangeBonusEndState() {
-        String changedGameData ="";
-        return changedGameData;
+        return "";
     }
 
     @Override
@@ -989,10 +987,8 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
      * bytes.
      */
     static public byte[] ZipGameDataSet( String gameData ){
-        byte[] gameDataArray = null;
-
         //　バイナリに変換
-        gameDataArray = hex2bin( gameData );
+        byte[] gameDataArray = hex2bin( gameData );
 
         // 解凍処理
         Inflater decompresser = new Inflater();
@@ -1025,8 +1021,6 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
      * is the text form kept in gpAppData and passed to the controller.
      */
     static public String ZipGameDataGet( byte[] gameDataArray ){
-        String gameDataString = "";
-
         Deflater compresser = new Deflater(Deflater.BEST_COMPRESSION);
         compresser.setInput( gameDataArray );
         // finish() must come before the loop. Without it, deflate never reports finished() and the
@@ -1046,9 +1040,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
         }catch(IOException e){
 
         }
-        gameDataString = bin2hex( gameDataArray );
-
-        return gameDataString;
+        return bin2hex( gameDataArray );
     }
 
     public static byte[] hex2bin(String str) {
