@@ -817,7 +817,7 @@ public class AppActivity extends Activity implements GPControllerListenerIF, GPC
             case CALLAPP_GP_GETPROB_09:
             case CALLAPP_GP_GETPROB_10:
             case CALLAPP_GP_GETPROB_11: {
-                // The eight codes CALLAPP_GP_GETPROB_00..11 are consecutive, so the index runs
+                // The twelve codes CALLAPP_GP_GETPROB_00..11 are consecutive, so the index runs
                 // from 0 to 11. Any probability value is truncated to an int.
                 int index = type - CALLAPP_GP_GETPROB_00;
                 ret = (int) activity.getController().getProbability(index);
